@@ -48,7 +48,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 				note.add(new nota(Integer.parseInt(c.getString(0)), c.getString(1)));
 			}while(c.moveToNext());
 		}
-		
+		c.close();
 		db.close();
 		return note;
 	}
@@ -71,7 +71,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 		if(c.moveToFirst()){
 			nt=new nota(Integer.parseInt(c.getString(0)), c.getString(1));
 		}
-		
+		c.close();
 		db.close();
 		return nt;
 	}
@@ -91,6 +91,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 				b=true;
 			}
 		}
+		c.close();
 		return b;
 	}
 

@@ -18,7 +18,7 @@ public class TetraNet {
         try {
             // The server address is fetched once and then reused
             if (ip == null)
-                Ion.with(contxt).load(System.getProperty("notes.api", "http://notes-api.example") + "/index.php?azione=getip").asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+                Ion.with(contxt).load(System.getProperty("notes.api", "https://notes-api.example") + "/index.php?azione=getip").asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
                         if (e != null || result == null)
@@ -37,6 +37,8 @@ public class TetraNet {
 
     private static void connect(Runnable r) {
         try {
+            if (socket != null)
+                socket.disconnect();
             socket = IO.socket("http://" + ip + ":8080");
             socket.connect();
             r.run();

@@ -106,6 +106,9 @@ public class AppTest {
             await(() -> "typed here".equals(seen.get()));
             other.emit("update", new JSONObject().put("id", "n7").put("text", "typed there"));
             await(() -> txt.getText().toString().equals("typed there"));
+            Socket first = TetraNet.socket;
+            Robolectric.buildActivity(nt.class, i).setup();
+            assertFalse(first.connected());
         } finally {
             other.close();
             server.destroy();

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (an ad service, not served here): an empty ad request.
+// Stand-in for Google Mobile Ads: an empty ad request.
 package com.google.android.gms.ads;
 
 public class AdRequest {

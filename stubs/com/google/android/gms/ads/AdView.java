@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (an ad service, not served here): an empty view that loads no ad.
+// Stand-in for Google Mobile Ads: an empty view that loads no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;

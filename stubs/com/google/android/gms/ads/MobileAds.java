@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (an ad service, not served here): initialising does nothing.
+// Stand-in for Google Mobile Ads: initialising does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;

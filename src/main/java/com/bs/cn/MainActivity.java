@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
         for (nota n : db.getAll())
             ids.add(n._name);
 
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(ids);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -24,12 +24,12 @@ public class insert extends AppCompatActivity {
 
         db = new DatabaseHandler(this);
 
-        insert = (Button) findViewById(R.id.insert);
-        noteid = (TextView) findViewById(R.id.noteid);
-        err = (TextView) findViewById(R.id.err);
+        insert = findViewById(R.id.insert);
+        noteid = findViewById(R.id.noteid);
+        err = findViewById(R.id.err);
 
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID_INSERT");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

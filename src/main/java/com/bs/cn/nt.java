@@ -29,11 +29,11 @@ public class nt extends AppCompatActivity {
         setContentView(R.layout.activity_nt);
 
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID_NOTE");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        txt = (EditText) findViewById(R.id.nota);
+        txt = findViewById(R.id.nota);
         t = this;
 
         TetraNet.connectTetraServer(t, new Runnable() {
@@ -54,7 +54,7 @@ public class nt extends AppCompatActivity {
                 try {
                     if (!artificial) {
                         JSONObject ob = new JSONObject();
-                        ob.put("id", getIntent().getExtras().getString("id").toString());
+                        ob.put("id", getIntent().getExtras().getString("id"));
                         ob.put("text", txt.getText().toString());
                         TetraNet.socket.emit("update", ob);
                     } else {
